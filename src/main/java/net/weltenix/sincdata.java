@@ -277,7 +277,7 @@ if (_c.getRowCount()>0) {
 // resend the first batch that already has a key
 _c.setPosition((int) (0));
 _key = _c.GetString("key");
-_motive = _c.GetString("key");
+_motive = _c.GetString("motive");
 if (_cm.getRowCount()>0) { 
 // rows still without a key get a new one for a later batch
 _rfx = new anywheresoftware.b4a.agraham.reflection.Reflection();

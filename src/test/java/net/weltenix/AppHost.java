@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -38,9 +39,10 @@ import org.robolectric.android.controller.ServiceController;
 public class AppHost {
 	final HashMap<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	final ArrayList<ActivityController<? extends Activity>> activities = new ArrayList<>();
+	final HashSet<ActivityController<? extends Activity>> stopped = new HashSet<>();
 	int startId;
 
-	/** A fresh process: the modules' statics as the JVM first loaded them. */
+	/** A fresh process: the modules' statics cleared, so that they set themselves up again. */
 	public AppHost() {
 		try {
 			for (Class<?> c : new Class<?>[] {main.class, login.class, product.class, tomafisica.class, starter.class,
@@ -71,7 +73,7 @@ public class AppHost {
 	}
 
 	private <T extends Activity> T start(Intent intent, Class<T> cls) {
-		if (top() != null && !top().get().isFinishing())
+		if (top() != null && !top().get().isFinishing() && stopped.add(top()))
 			top().pause().stop();
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		activities.add(c);
@@ -99,8 +101,12 @@ public class AppHost {
 			start(a, (Class<? extends Activity>) Class.forName(a.getComponent().getClassName()));
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities))
 			if (c.get().isFinishing()) {
-				c.pause().stop().destroy();
+				if (!stopped.remove(c))
+					c.pause().stop();
+				c.destroy();
 				activities.remove(c);
+				if (stopped.remove(top()))
+					top().restart().resume();
 			}
 		return s != null || a != null;
 	}
