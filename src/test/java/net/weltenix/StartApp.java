@@ -26,6 +26,7 @@ public class StartApp {
 		AppHost host = new AppHost();
 		host.launch(main.class);
 		host.waitFor(() -> false, 1000);
+		System.out.println("data folder " + varglobals._dbfolder + ": " + String.join(", ", new java.io.File(varglobals._dbfolder).list()));
 		System.out.println(host.screen());
 		for (String step : System.getProperty("steps", "").split(";")) {
 			String[] w = step.trim().split("\\s+", 3);

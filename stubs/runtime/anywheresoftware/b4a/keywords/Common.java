@@ -41,8 +41,6 @@ public class Common {
 	static BA componentBA(Object component) throws Exception {
 		if (component instanceof B4AClass)
 			return ((B4AClass) component).getBA();
-		if (component instanceof BA)
-			return (BA) component;
 		return (BA) ((Class<?>) component).getField("processBA").get(null);
 	}
 
