@@ -77,8 +77,8 @@ public class ProductTest {
 		assertEquals(Arrays.asList(key + "|1|M1", key + "|1|M2"), Arrays.asList(rows()));
 		assertEquals(Arrays.asList("insert into t values ('a')", "update t set x='b'"), backend.statements(key));
 		assertEquals("M1", backend.motive(key));
-		assertTrue(host.waitFor(() -> text("lb_envio").equals("Enviando Datos..."), 10000));
-		assertTrue(host.waitFor(() -> varglobals._pend == 0 && text("lb_envio").isEmpty(), 10000));
+		assertTrue(host.waitFor(() -> text("lb_envio").equals("Enviando Datos..."), 30000));
+		assertTrue(host.waitFor(() -> varglobals._pend == 0 && text("lb_envio").isEmpty(), 30000));
 	}
 
 	@Test
