@@ -11,13 +11,11 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class httpjob extends B4AClass.ImplB4AClass {
-	static final OkHttpClient client = new OkHttpClient();
 	public String _jobname = "";
 	public boolean _success;
 	public String _errormessage = "";
@@ -35,7 +33,7 @@ public class httpjob extends B4AClass.ImplB4AClass {
 		try {
 			Request r = new Request.Builder().url(_link)
 					.post(RequestBody.create(_text, MediaType.get("application/x-www-form-urlencoded"))).build();
-			client.newCall(r).enqueue(new Callback() {
+			anywheresoftware.b4h.okhttp.OkHttpClientWrapper.client.newCall(r).enqueue(new Callback() {
 				public void onFailure(Call call, IOException e) {
 					done(false, e.toString());
 				}

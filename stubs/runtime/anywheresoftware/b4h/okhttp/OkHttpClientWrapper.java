@@ -15,7 +15,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class OkHttpClientWrapper {
-	static final OkHttpClient client = new OkHttpClient();
+	/** One client for the process; httpjob uses it too. */
+	public static final OkHttpClient client = new OkHttpClient();
 	private String eventName;
 
 	public void Initialize(String eventName) {
