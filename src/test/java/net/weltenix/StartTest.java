@@ -30,6 +30,5 @@ public class StartTest {
 		assertEquals("printer,printjob", tables("print.db"));
 		assertEquals("push", tables("push.db"));
 		assertEquals(1, host.activities.size());
-		System.out.println(host.screen());
 	}
 }
