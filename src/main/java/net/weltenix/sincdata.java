@@ -157,7 +157,7 @@ return "";
  * unsent for a later send.
  */
 public static String  _hc_responseerror(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,String _error,int _statuscode,int _taskid) throws Exception{
-anywheresoftware.b4a.keywords.Common.LogImpl("13604481","Error: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_response.getErrorResponse())+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_error))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_statuscode)),0);
+anywheresoftware.b4a.keywords.Common.LogImpl("13604481","Error: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_response== null ? "" : _response.getErrorResponse())+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_error))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_statuscode)),0);
 if (_response!= null) { 
 _response.Release();};
 return "";

@@ -1,5 +1,5 @@
 // Stand-in of B4A's OkHttp wrapper over OkHttp: requests run in the background and their results are raised
-// on the main thread as <event>_responsesuccess / <event>_responseerror.
+// on the main thread as <event>_responsesuccess / <event>_responseerror (with no response when none came back).
 package anywheresoftware.b4h.okhttp;
 
 import anywheresoftware.b4a.BA;
@@ -28,7 +28,7 @@ public class OkHttpClientWrapper {
 		try {
 			client.newCall(new Request.Builder().url(req.url).post(RequestBody.create(req.body)).build()).enqueue(new Callback() {
 				public void onFailure(Call call, IOException e) {
-					error(ba, res, e.toString(), -1, taskId);
+					error(ba, null, e.toString(), -1, taskId);
 				}
 
 				public void onResponse(Call call, Response response) throws IOException {
@@ -47,7 +47,7 @@ public class OkHttpClientWrapper {
 				}
 			});
 		} catch (IllegalArgumentException e) {
-			error(ba, res, e.toString(), -1, taskId);
+			error(ba, null, e.toString(), -1, taskId);
 		}
 		return true;
 	}
