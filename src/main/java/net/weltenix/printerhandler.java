@@ -180,6 +180,7 @@ _content = _cursor1.GetString("data");
 if (_content.contains("Original")==anywheresoftware.b4a.keywords.Common.False) { 
 _pdf(_content.replace("(BEGIN FORMATR)","").replace("(BEGIN FORMATC)","").replace("(END FORMAT)","").replace("(RREM)"," COPIA"),_cursor1.GetString("tipo"),_cursor1.GetString("factura"));
  };
+_cursor1.Close();
 _sql1.Close();
 return "";
 }
@@ -214,6 +215,7 @@ _sql2.Initialize(mostCurrent._varglobals._dbfolder,mostCurrent._varglobals._dbpr
 // The stored ID is passed as the Bluetooth address to connect to. Printing continues in
 // Serial1_Connected.
 _printersearch(_sql2.ExecQuerySingleResult("Select ID from printer"));
+_sql2.Close();
 return "";
 }
 public static String  _print2(String[] _params) throws Exception{
@@ -224,6 +226,7 @@ _rrem = _params[2];
 _sql3 = new anywheresoftware.b4a.sql.SQL();
 _sql3.Initialize(mostCurrent._varglobals._dbfolder,mostCurrent._varglobals._dbprint,false);
 _printersearch2(_sql3.ExecQuerySingleResult("Select ID from printer"));
+_sql3.Close();
 return "";
 }
 public static String  _printersearch(String _printer) throws Exception{
@@ -367,7 +370,7 @@ _param = _param.replace("(BEGIN FORMATT)","").replace("(END FORMATT)","").replac
  };
 if (_rrem.equals("Factura Copia")) { 
 _rrem = "Copia";
-_sql.ExecNonQuery2("update printjob set imp=0 where tipo=? and factura=? and descr=?",Common.ArrayToList(new Object[]{_tipo,_factura,_rrem}));
+_sql.ExecNonQuery2("update printjob set imp=0 where tipo=? and factura=? and descr=?",Common.ArrayToList(new Object[]{_tipo,_factura,"Factura Copia"}));
  };
 // (RREM) becomes a space followed by the label, so "Factura Original" yields " Factura Original".
 _param1 = _param.replace("(RREM)"," "+_rrem);

@@ -195,8 +195,8 @@ try {
 // The chosen name is looked up in the map to get the value queued to SavePrinter. Any exception
 // from this lookup is recorded with setLastException and reported by a toast, and then SavePrinter
 // is not queued.
-_printername = BA.ObjectToString(_printersmap.Get(_myprinterslist.Get(_resp)));
 if (_resp!=anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
+_printername = BA.ObjectToString(_printersmap.Get(_myprinterslist.Get(_resp)));
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,(Object)(printerhandler.getObject()),"SavePrinter",(Object)(_printername));
  };
  } 

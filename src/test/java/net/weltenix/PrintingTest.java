@@ -73,7 +73,7 @@ public class PrintingTest {
 	}
 
 	static String insert(String text, String factura, String descr) {
-		return "insert into printjob values ('" + text + "','FAC','" + factura + "','" + descr + "',0)";
+		return "insert into printjob (data,tipo,factura,descr) values ('" + text + "','FAC','" + factura + "','" + descr + "')";
 	}
 
 	/** The printer got these lines (each ends in CR and is written as a line: CR LF). */
@@ -138,6 +138,7 @@ public class PrintingTest {
 		printerhandler._add(insert(TEXT, "0001", "Factura Copia"));
 		click("btn_copia");
 		assertPrinted("Señor Pérez Copia\rTotal 10\r\r");
+		assertEquals("0", query("select imp from printjob where descr='Factura Copia'"));
 		click("btn_copia");
 		assertTrue(toast("Su Impresora se encuentra ocupada"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -173,8 +174,8 @@ public class PrintingTest {
 		show();
 		click("btn_printer");
 		assertTrue(ShadowToast.showedToast("Debe selecionar una impresora"));
-		assertTrue(toast("Impresora no seleccionada"));
 		host.settle();
+		assertFalse(ShadowToast.showedToast("Impresora no seleccionada"));
 		assertNull(query("select ID from printer"));
 	}
 
