@@ -303,9 +303,12 @@ anywheresoftware.b4a.keywords.Common.LogImpl("13342384","Upps BOIIII!!!",0);
  };
 // Posts only when rows carry this key and the key is not empty. When nothing matches, _pending
 // keeps its previous value.
-if (((anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(_ssql.ExecQuery("Select * from push where key ='"+_key+"'")))).getRowCount()>0) { 
+_cm.Close();
+_cm = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(_ssql.ExecQuery("Select * from push where key ='"+_key+"'")));
+if (_cm.getRowCount()>0) { 
 if ((_key).equals("") == false) { 
 mostCurrent._varglobals._pending = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True);
+_c.Close();
 _c = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(_ssql.ExecQuery("Select * from Push where key='"+_key+"'")));
 anywheresoftware.b4a.keywords.Common.LogImpl("13342394",BA.NumberToString(_c.getRowCount()-1),0);
 _p.Initialize();
@@ -338,6 +341,9 @@ _hc.Execute(processBA,_req,(int) (0));
 mostCurrent._varglobals._pending = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False);
  };
  };
+_c.Close();
+_cm.Close();
+_ssql.Close();
 return "";
 }
 public static String  _service_create() throws Exception{

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** product's menu, and the queue that sincdata sends to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,8 @@ public class ProductTest {
 		assertEquals("M1", backend.motive(key));
 		assertTrue(host.waitFor(() -> text("lb_envio").equals("Enviando Datos..."), 30000));
 		assertTrue(host.waitFor(() -> varglobals._pend == 0 && text("lb_envio").isEmpty(), 30000));
+		java.util.List<SQLiteDatabase> open = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+		assertEquals(0, open.stream().filter(db -> db.isOpen() && db.getPath().endsWith("/push.db")).count());
 	}
 
 	@Test
