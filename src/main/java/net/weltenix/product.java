@@ -472,14 +472,15 @@ public static String  _btn_process_click() throws Exception{
 int _result = 0;
 if ((_lote).equals("") == false) { 
 DateTime.setDateFormat("yyyy-MM-dd");
-if (!mostCurrent._btn_process.getTag().equals((Object)(1))) { 
+if (!mostCurrent._btn_process.getTag().equals((Object)(_lote))) { 
 if ((_tipo).equals("En Espera")) { 
 _result = Common.Msgbox2(BA.ObjectToCharSequence("\u00bfDesea inicar el proceso del lote Numero: "+_lote+"?"),BA.ObjectToCharSequence("Aviso"),"Si","Cancelar","",(Bitmap)(Common.Null),mostCurrent.activityBA);
 if (_result==DialogResponse.POSITIVE) { 
-_insert("Insert INTO `bitacora` (`Fecha`,`Hora`,`Usuario`,`Movimiento`,`Detalle`,`Sucursal`) VALUES('"+DateTime.Date(DateTime.getNow())+"','"+DateTime.Time(DateTime.getNow())+"','"+mostCurrent._varglobals._usuario+"','Inicio de Lote #"+_lote+"','Produccion','"+mostCurrent._varglobals._sucursal+"')","PROD");
-_insert("update Produccion set Proceso='En Produccion',HoraInicio='"+BA.NumberToString(DateTime.getNow())+"',FechaInicio='"+DateTime.Date(DateTime.getNow())+"' where Lote='"+_lote+"' and Sucursal='"+mostCurrent._varglobals._sucursal+"'",_lote+"PROD");
+_insert("Insert INTO `bitacora` (`Fecha`,`Hora`,`Usuario`,`Movimiento`,`Detalle`,`Sucursal`) VALUES('"+DateTime.Date(DateTime.getNow())+"','"+DateTime.Time(DateTime.getNow())+"','"+_sqltext(mostCurrent._varglobals._usuario)+"','Inicio de Lote #"+_sqltext(_lote)+"','Produccion','"+_sqltext(mostCurrent._varglobals._sucursal)+"')","PROD");
+_insert("update Produccion set Proceso='En Produccion',HoraInicio='"+BA.NumberToString(DateTime.getNow())+"',FechaInicio='"+DateTime.Date(DateTime.getNow())+"' where Lote='"+_sqltext(_lote)+"' and Sucursal='"+_sqltext(mostCurrent._varglobals._sucursal)+"'",_lote+"PROD");
 Common.CallSubDelayed(processBA,(Object)(mostCurrent._sincdata.getObject()),"Send");
-mostCurrent._btn_process.setTag((Object)(1));
+// the started lot is not processed again until the list is reloaded
+mostCurrent._btn_process.setTag((Object)(_lote));
 mostCurrent._lb_envio.setText(BA.ObjectToCharSequence("Enviando Datos..."));
 _actp = (int) (1);
 mostCurrent._lb_name.setText(BA.ObjectToCharSequence(""));
@@ -599,19 +600,19 @@ _lotep = BA.ObjectToString(_lb_loteprod.getTag());
 // cost of the material actually consumed (initial quantity minus leftover)
 _now_c = _now_c+((BA.ObjectToNumber(_txtpro.getTag())-_ssonum)*_costo);
 if (_ssonum>0) { 
-_insert("update FormulaProduccion set Variante='"+BA.NumberToString(_ssonum)+"' where Lote='"+_lotep+"' and CodMateriaP='"+_codigo+"' and Sucursal='"+mostCurrent._varglobals._sucursal+"'","PROD"+_lote);
-_insert("CALL `producion_invplus` ('"+_codigo+"','"+BA.NumberToString(_ssonum)+"','"+mostCurrent._varglobals._usuario+"','"+DateTime.Date(DateTime.getNow())+"','"+mostCurrent._varglobals._sucursal+"','"+_lote+"')","PROD"+_lote);
+_insert("update FormulaProduccion set Variante='"+BA.NumberToString(_ssonum)+"' where Lote='"+_sqltext(_lotep)+"' and CodMateriaP='"+_sqltext(_codigo)+"' and Sucursal='"+_sqltext(mostCurrent._varglobals._sucursal)+"'","PROD"+_lote);
+_insert("CALL `producion_invplus` ('"+_sqltext(_codigo)+"','"+BA.NumberToString(_ssonum)+"','"+_sqltext(mostCurrent._varglobals._usuario)+"','"+DateTime.Date(DateTime.getNow())+"','"+_sqltext(mostCurrent._varglobals._sucursal)+"','"+_sqltext(_lote)+"')","PROD"+_lote);
 _sobrantes = "Si";
  };
  }
 };
 _hora = (long) (DateTime.getNow()-_hora);
 _entero = (int) ((_hora / (double)60000));
-_insert("Insert INTO `bitacora` (`Fecha`,`Hora`,`Usuario`,`Movimiento`,`Detalle`,`Sucursal`) VALUES('"+DateTime.Date(DateTime.getNow())+"','"+DateTime.Time(DateTime.getNow())+"','"+mostCurrent._varglobals._usuario+"','Cierre de Lote #"+_lote+"','Produccion','"+mostCurrent._varglobals._sucursal+"')","PROD"+_lote);
-_insert("Insert INTO InfoProd (Lote, Cod, Producto, Cant_Estimada, Cant_Procesada, Sobrante, Usuario, Sucursal, Observacion, Tiempo_produccion, Inicio, `Final`, Categoria) VALUES('"+_lote+"','"+_cod+"','"+_articulo+"','"+_inicila+"','"+mostCurrent._txt_producida.getText()+"', '"+_sobrantes+"', '"+mostCurrent._varglobals._usuario+"','"+mostCurrent._varglobals._sucursal+"','"+mostCurrent._txt_observacion.getText()+"', '"+BA.NumberToString(_entero)+"', '0', '0', '"+_categoria+"')","Prod1"+_lote);
-_insert("update Produccion set Proceso='Terminado',FechaFinal='"+DateTime.Date(DateTime.getNow())+"',CantidadFinal='"+mostCurrent._txt_producida.getText()+"' where Lote='"+_lotep+"' and Sucursal='"+mostCurrent._varglobals._sucursal+"'",_lote+"PROD");
-_insert("CALL `producion_costoplus` ('"+_cod+"','"+mostCurrent._txt_producida.getText()+"','"+BA.NumberToString(_now_c)+"','"+mostCurrent._varglobals._sucursal+"')","PROD"+_lote+BA.NumberToString(_mult));
-_insert("CALL `producion_invplus` ('"+_cod+"','"+mostCurrent._txt_producida.getText()+"','"+mostCurrent._varglobals._usuario+"','"+DateTime.Date(DateTime.getNow())+"','"+mostCurrent._varglobals._sucursal+"','"+_lote+"')","PROD"+_lote);
+_insert("Insert INTO `bitacora` (`Fecha`,`Hora`,`Usuario`,`Movimiento`,`Detalle`,`Sucursal`) VALUES('"+DateTime.Date(DateTime.getNow())+"','"+DateTime.Time(DateTime.getNow())+"','"+_sqltext(mostCurrent._varglobals._usuario)+"','Cierre de Lote #"+_sqltext(_lote)+"','Produccion','"+_sqltext(mostCurrent._varglobals._sucursal)+"')","PROD"+_lote);
+_insert("Insert INTO InfoProd (Lote, Cod, Producto, Cant_Estimada, Cant_Procesada, Sobrante, Usuario, Sucursal, Observacion, Tiempo_produccion, Inicio, `Final`, Categoria) VALUES('"+_sqltext(_lote)+"','"+_sqltext(_cod)+"','"+_sqltext(_articulo)+"','"+_sqltext(_inicila)+"','"+mostCurrent._txt_producida.getText()+"', '"+_sobrantes+"', '"+_sqltext(mostCurrent._varglobals._usuario)+"','"+_sqltext(mostCurrent._varglobals._sucursal)+"','"+_sqltext(mostCurrent._txt_observacion.getText())+"', '"+BA.NumberToString(_entero)+"', '0', '0', '"+_sqltext(_categoria)+"')","Prod1"+_lote);
+_insert("update Produccion set Proceso='Terminado',FechaFinal='"+DateTime.Date(DateTime.getNow())+"',CantidadFinal='"+mostCurrent._txt_producida.getText()+"' where Lote='"+_sqltext(_lote)+"' and Sucursal='"+_sqltext(mostCurrent._varglobals._sucursal)+"'",_lote+"PROD");
+_insert("CALL `producion_costoplus` ('"+_sqltext(_cod)+"','"+mostCurrent._txt_producida.getText()+"','"+BA.NumberToString(_now_c)+"','"+_sqltext(mostCurrent._varglobals._sucursal)+"')","PROD"+_lote+BA.NumberToString(_mult));
+_insert("CALL `producion_invplus` ('"+_sqltext(_cod)+"','"+mostCurrent._txt_producida.getText()+"','"+_sqltext(mostCurrent._varglobals._usuario)+"','"+DateTime.Date(DateTime.getNow())+"','"+_sqltext(mostCurrent._varglobals._sucursal)+"','"+_sqltext(_lote)+"')","PROD"+_lote);
 mostCurrent._tipo = "";
 _lote = "";
 Common.CallSubDelayed(processBA,(Object)(mostCurrent._sincdata.getObject()),"Send");
@@ -648,7 +649,8 @@ public static String  _insert(String _query,String _motive) throws Exception{
 SQL _sql = null;
 List _args = null;
 try { 
-_query = _query.replace("'","|");
+// quotes are stored as '|' and pipes as quotes, as sincdata's Insert does
+_query = java.util.regex.Pattern.compile("[|']").matcher(_query).replaceAll(m -> m.group().equals("'") ? "|" : "'");
 _sql = new SQL();
 DateTime.setDateFormat("yyyy-MM-dd");
 _sql.Initialize(mostCurrent._varglobals._dbfolder,mostCurrent._varglobals._dbpush,false);
@@ -768,6 +770,7 @@ _jsonp1.Initialize(_job._getstring2("ISO-8859-1"));
 mostCurrent._list1 = _jsonp1.NextArray();
 Common.LogImpl("11769509","Elementos"+BA.NumberToString(mostCurrent._list1.getSize()),0);
 mostCurrent._lv_prod.Clear();
+mostCurrent._btn_process.setTag((Object)(""));
 _pm = new Map();
 _xui = new B4XViewWrapper.XUI();
 break;
@@ -1052,6 +1055,10 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("Ingrese una Cantidad de Product
 }
 ;
 return "";
+}
+public static String  _sqltext(String _text) throws Exception{
+// a value pasted into a quoted SQL literal of the queued statements: backslashes and quotes doubled
+return _text.replace("\\","\\\\").replace("'","''");
 }
 public static String  _tm_tick() throws Exception{
 if (mostCurrent._varglobals._pend>0) { 

@@ -171,13 +171,13 @@ return "";
 }
 /**
  * Queues one row with an empty key; _send later gives it a batch key. For example "it's" is stored
- * as "it|s".
+ * as "it|s", and "a|b" as "a'b".
  */
 public static String  _insert(String _data,String _motive) throws Exception{
 anywheresoftware.b4a.sql.SQL _sql = null;
 anywheresoftware.b4a.objects.collections.List _args = null;
-// quotes are stored as '|' and restored when the rows are sent
-_data = _data.replace("'","|");
+// quotes are stored as '|' and pipes as quotes; both are restored when the rows are sent
+_data = java.util.regex.Pattern.compile("[|']").matcher(_data).replaceAll(m -> m.group().equals("'") ? "|" : "'");
 _sql = new anywheresoftware.b4a.sql.SQL();
 // The date format is process-wide, so every later DateTime.Date call in the app also uses
 // yyyy-MM-dd.
@@ -324,8 +324,8 @@ _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 _c.setPosition(_i);
 _data = _c.GetString("Data");
-// Restores the quotes that _insert stored as '|'.
-_data = _data.replace("|","'");
+// Restores the quotes that _insert stored as '|', and the pipes it stored as quotes.
+_data = java.util.regex.Pattern.compile("[|']").matcher(_data).replaceAll(m -> m.group().equals("'") ? "|" : "'");
 _p.Put((Object)("Data"+BA.NumberToString(_i)),(Object)(_data));
  }
 };
