@@ -650,7 +650,7 @@ SQL _sql = null;
 List _args = null;
 try { 
 // quotes are stored as '|' and pipes as quotes, as sincdata's Insert does
-_query = java.util.regex.Pattern.compile("[|']").matcher(_query).replaceAll(m -> m.group().equals("'") ? "|" : "'");
+_query = sincdata._swapquotes(_query);
 _sql = new SQL();
 DateTime.setDateFormat("yyyy-MM-dd");
 _sql.Initialize(mostCurrent._varglobals._dbfolder,mostCurrent._varglobals._dbpush,false);

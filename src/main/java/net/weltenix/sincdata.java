@@ -177,7 +177,7 @@ public static String  _insert(String _data,String _motive) throws Exception{
 anywheresoftware.b4a.sql.SQL _sql = null;
 anywheresoftware.b4a.objects.collections.List _args = null;
 // quotes are stored as '|' and pipes as quotes; both are restored when the rows are sent
-_data = java.util.regex.Pattern.compile("[|']").matcher(_data).replaceAll(m -> m.group().equals("'") ? "|" : "'");
+_data = _swapquotes(_data);
 _sql = new anywheresoftware.b4a.sql.SQL();
 // The date format is process-wide, so every later DateTime.Date call in the app also uses
 // yyyy-MM-dd.
@@ -325,7 +325,7 @@ for (;_i <= limit ;_i = _i + step ) {
 _c.setPosition(_i);
 _data = _c.GetString("Data");
 // Restores the quotes that _insert stored as '|', and the pipes it stored as quotes.
-_data = java.util.regex.Pattern.compile("[|']").matcher(_data).replaceAll(m -> m.group().equals("'") ? "|" : "'");
+_data = _swapquotes(_data);
 _p.Put((Object)("Data"+BA.NumberToString(_i)),(Object)(_data));
  }
 };
@@ -345,6 +345,13 @@ _c.Close();
 _cm.Close();
 _ssql.Close();
 return "";
+}
+/**
+ * Swaps quotes and pipes: _insert stores each quote as '|' and each pipe as a quote, and _send swaps
+ * them back.
+ */
+public static String  _swapquotes(String _text) throws Exception{
+return java.util.regex.Pattern.compile("[|']").matcher(_text).replaceAll(m -> m.group().equals("'") ? "|" : "'");
 }
 public static String  _service_create() throws Exception{
 return "";
