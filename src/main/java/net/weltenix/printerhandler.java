@@ -169,6 +169,7 @@ anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
 String _content = "";
 _sql1 = new anywheresoftware.b4a.sql.SQL();
 _sql1.Initialize(mostCurrent._varglobals._dbfolder,mostCurrent._varglobals._dbprint,false);
+try {
 _sql1.ExecNonQuery(_query);
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // Read back the most recently stored print job
@@ -181,7 +182,9 @@ if (_content.contains("Original")==anywheresoftware.b4a.keywords.Common.False) {
 _pdf(_content.replace("(BEGIN FORMATR)","").replace("(BEGIN FORMATC)","").replace("(END FORMAT)","").replace("(RREM)"," COPIA"),_cursor1.GetString("tipo"),_cursor1.GetString("factura"));
  };
 _cursor1.Close();
+} finally {
 _sql1.Close();
+}
 return "";
 }
 /**

@@ -137,7 +137,7 @@ public net.weltenix.printerhandler _printerhandler = null;
 public net.weltenix.httputils2service _httputils2service = null;
 /**
  * Marks every row carrying this key as sent (send=1). Each call opens and closes its own
- * connection to the push database.
+ * connection to the push database, also when the update fails.
  */
 public static String  _closekey(String _key) throws Exception{
 anywheresoftware.b4a.sql.SQL _ssql = null;
@@ -148,8 +148,11 @@ _args = new anywheresoftware.b4a.objects.collections.List();
 _args.Initialize();
 _args.Add((Object)(BA.NumberToString(1)));
 _args.Add((Object)(_key));
+try {
 _ssql.ExecNonQuery2("update push set send=? where key=?",_args);
+} finally {
 _ssql.Close();
+}
 return "";
 }
 /**

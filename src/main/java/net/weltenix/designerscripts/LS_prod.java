@@ -86,7 +86,7 @@ public class LS_prod {
         vw.setWidth((int)((double)width * 0.3D));
         vw = ((LayoutBuilder.ViewWrapperAndAnchor)views.get("lb_envio")).vw;
         Double.isNaN((double)height);
-        vw.setTop((int)(0.09D * (double)height));
+        vw.setTop((int)(0.1D * (double)height));
         ((LayoutBuilder.ViewWrapperAndAnchor)views.get("lb_envio")).vw.setHeight((int)(0.08D * (double)height));
         vw = ((LayoutBuilder.ViewWrapperAndAnchor)views.get("imv_logo")).vw;
         Double.isNaN((double)width);
