@@ -309,11 +309,11 @@ _sql.Close();
 return "";
 }
 public static String  _serial1_connected(boolean _alive) throws Exception{
+String _b_right = "";
+String _t_right = "";
+String _end_print = "";
 String _b_center = "";
 String _t_center = "";
-String _end_print = "";
-String _b_left = "";
-String _tt_left = "";
 String _command = "";
 String _command2 = "";
 String _param = "";
@@ -321,20 +321,20 @@ String _param1 = "";
 int _start = 0;
 anywheresoftware.b4a.sql.SQL _sql = null;
 // Printer command blocks that replace the format markers stored in the job text
-_b_center = "! 0 200 200 250 1"+BA.ObjectToString(Common.Chr(13));
-_b_center = _b_center+"ML 40"+BA.ObjectToString(Common.Chr(13));
-_b_center = _b_center+"PAGE-WIDTH 550"+BA.ObjectToString(Common.Chr(13));
-_b_center = _b_center+"RIGHT"+BA.ObjectToString(Common.Chr(13));
-_b_center = _b_center+"ARIAL"+BA.ObjectToString(Common.Chr(13));
-_t_center = _b_center+"TEXT 5 2 10 20"+BA.ObjectToString(Common.Chr(13));
+_b_right = "! 0 200 200 250 1"+BA.ObjectToString(Common.Chr(13));
+_b_right = _b_right+"ML 40"+BA.ObjectToString(Common.Chr(13));
+_b_right = _b_right+"PAGE-WIDTH 550"+BA.ObjectToString(Common.Chr(13));
+_b_right = _b_right+"RIGHT"+BA.ObjectToString(Common.Chr(13));
+_b_right = _b_right+"ARIAL"+BA.ObjectToString(Common.Chr(13));
+_t_right = _b_right+"TEXT 5 2 10 20"+BA.ObjectToString(Common.Chr(13));
 _end_print = "ENDML"+BA.ObjectToString(Common.Chr(13));
 _end_print = _end_print+"PRINT"+BA.ObjectToString(Common.Chr(13));
-_b_left = "! 0 200 200 320 1"+BA.ObjectToString(Common.Chr(13));
-_b_left = _b_left+"ML 40"+BA.ObjectToString(Common.Chr(13));
-_b_left = _b_left+"PAGE-WIDTH 550"+BA.ObjectToString(Common.Chr(13));
-_b_left = _b_left+"CENTER"+BA.ObjectToString(Common.Chr(13));
-_b_left = _b_left+"ARIAL"+BA.ObjectToString(Common.Chr(13));
-_tt_left = _b_left+"TEXT 5 0 10 20"+BA.ObjectToString(Common.Chr(13));
+_b_center = "! 0 200 200 320 1"+BA.ObjectToString(Common.Chr(13));
+_b_center = _b_center+"ML 40"+BA.ObjectToString(Common.Chr(13));
+_b_center = _b_center+"PAGE-WIDTH 550"+BA.ObjectToString(Common.Chr(13));
+_b_center = _b_center+"CENTER"+BA.ObjectToString(Common.Chr(13));
+_b_center = _b_center+"ARIAL"+BA.ObjectToString(Common.Chr(13));
+_t_center = _b_center+"TEXT 5 0 10 20"+BA.ObjectToString(Common.Chr(13));
 _command = "! 0 200 200 60 1"+BA.ObjectToString(Common.Chr(13));
 _command = _command+"ML 40"+BA.ObjectToString(Common.Chr(13));
 _command = _command+"PAGE-WIDTH 550"+BA.ObjectToString(Common.Chr(13));
@@ -366,7 +366,7 @@ _param = _param.replace("(BEGIN FORMATT)","").replace("(END FORMATT)","");
  };
 // Replacements match exact marker strings, so a marker spelled any other way is printed literally.
 // (END FORMAT) closes both the R and C blocks.
-_param = _param.replace("(BEGIN FORMATR)",_t_center).replace("(END FORMAT)",_end_print).replace("(BEGIN FORMATC)",_tt_left).replace("(BEGIN FORMATM)",_command);
+_param = _param.replace("(BEGIN FORMATR)",_t_right).replace("(END FORMAT)",_end_print).replace("(BEGIN FORMATC)",_t_center).replace("(BEGIN FORMATM)",_command);
  }else {
 // With formatting off, every marker is stripped, so the printer receives only the plain job text.
 _param = _param.replace("(BEGIN FORMATT)","").replace("(END FORMATT)","").replace("(BEGIN FORMATR)","").replace("(BEGIN FORMATC)","").replace("(BEGIN FORMATM)","").replace("(END FORMAT)","");
