@@ -30,8 +30,8 @@ public class printerrequest extends B4AClass.ImplB4AClass implements BA.SubDeleg
 public de.donmanfred.IconButtonWrapper _btn_copia = null;
 public de.donmanfred.IconButtonWrapper _btn_original = null;
 public de.donmanfred.IconButtonWrapper _btn_printer = null;
-public String _t = "";
-public String _f = "";
+public String _tipo = "";
+public String _factura = "";
 public anywheresoftware.b4a.objects.PanelWrapper _pnla = null;
 public anywheresoftware.b4a.objects.ActivityWrapper _act = null;
 public anywheresoftware.b4a.objects.drawable.BitmapDrawable _bm1 = null;
@@ -48,7 +48,7 @@ public net.weltenix.printerhandler _printerhandler = null;
 public net.weltenix.httputils2service _httputils2service = null;
 public String  _btn_copia_click() throws Exception{
 		 // A copy uses the same data as the original and only changes the label.
-		 _c();
+		 _printcopy();
 		return "";
 	}
 public String  _btn_original_click() throws Exception{
@@ -63,11 +63,11 @@ for (;index4 < groupLen4;index4++){
 group4[index4] = "";
 }
 ;
-group4[(int) (0)] = _f;
-group4[(int) (1)] = _t;
+group4[(int) (0)] = _factura;
+group4[(int) (1)] = _tipo;
 group4[(int) (2)] = "Factura Original";
-// The array is always {_f, _t, label}. CallSubDelayed2 queues Print to run after this sub returns,
-// so the button is disabled before the print job starts.
+// The array is always {_factura, _tipo, label}. CallSubDelayed2 queues Print to run after this sub
+// returns, so the button is disabled before the print job starts.
 Common.CallSubDelayed2(ba,(Object)(printerhandler.getObject()),"Print",(Object)(group4));
 		 
 		 // Nothing here enables this button again, and Show does not rebuild the panel, so the
@@ -79,7 +79,7 @@ public String  _btn_printer_click() throws Exception{
 		 _selectprinter();
 		return "";
 	}
-public String  _c() throws Exception{
+public String  _printcopy() throws Exception{
 String[] group1;
 int index1;
 int groupLen1;
@@ -91,8 +91,8 @@ for (;index1 < groupLen1;index1++){
 group1[index1] = "";
 }
 ;
-group1[(int) (0)] = _f;
-group1[(int) (1)] = _t;
+group1[(int) (0)] = _factura;
+group1[(int) (1)] = _tipo;
 group1[(int) (2)] = "Factura Copia";
 Common.CallSubDelayed2(ba,(Object)(printerhandler.getObject()),"Print",(Object)(group1));
 return "";
@@ -101,8 +101,8 @@ public String  _class_globals() throws Exception{
 _btn_copia = new de.donmanfred.IconButtonWrapper();
 _btn_original = new de.donmanfred.IconButtonWrapper();
 _btn_printer = new de.donmanfred.IconButtonWrapper();
-_t = "";
-_f = "";
+_tipo = "";
+_factura = "";
 _pnla = new anywheresoftware.b4a.objects.PanelWrapper();
 _act = new anywheresoftware.b4a.objects.ActivityWrapper();
 _bm1 = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
@@ -116,12 +116,12 @@ _pnla.setVisible(anywheresoftware.b4a.keywords.Common.False);
  };
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,String _t1,String _f1,anywheresoftware.b4a.objects.ActivityWrapper _activity1) throws Exception{
-// innerInitialize runs _class_globals, which clears _t and _f, so the arguments are stored only
-// after it. The activity must be set here before Show or Show2 is called.
+public String  _initialize(anywheresoftware.b4a.BA _ba,String _tipo1,String _factura1,anywheresoftware.b4a.objects.ActivityWrapper _activity1) throws Exception{
+// innerInitialize runs _class_globals, which clears _tipo and _factura, so the arguments are stored
+// only after it. The activity must be set here before Show or Show2 is called.
 innerInitialize(_ba);
-_t = _t1;
-_f = _f1;
+_tipo = _tipo1;
+_factura = _factura1;
 _act = _activity1;
 return "";
 }
