@@ -13,7 +13,7 @@ public class LS_base {
  * Both panels are stretched to fill the whole screen from the origin, so they overlap exactly.
  * Every named view must exist in the map.
  */
-public static void LS_general(BA ba, View view, LayoutValues anyresult,Map tg, Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, int sw, int sh, float sc) throws Exception{
+public static void LS_general(BA ba, View view, LayoutValues values,Map props, Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, int sw, int sh, float sc) throws Exception{
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(views);
 views.get((Object)("baseprod")).vw.setTop(0);

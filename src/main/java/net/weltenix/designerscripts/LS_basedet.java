@@ -13,7 +13,7 @@ public class LS_basedet {
  * When the same view is set more than once, the later setting wins. clv_det and txt_producida are
  * both placed twice, and only their last placement takes effect.
  */
-public static void LS_general(BA ba, View view, LayoutValues anyresult,Map tg, Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, int sw, int sh, float sc) throws Exception{
+public static void LS_general(BA ba, View view, LayoutValues values,Map props, Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, int sw, int sh, float sc) throws Exception{
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(views);
 // lb12 is read here before it is placed below, so this top comes from lb12's scaled designer

@@ -13,7 +13,7 @@ public class LS_firma {
  * Each label row is chained to the row above through getTop plus getHeight, so the rows must be
  * placed from top to bottom.
  */
-public static void LS_general(BA ba, View view, LayoutValues anyresult,Map tg, Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, int sw, int sh, float sc) throws Exception{
+public static void LS_general(BA ba, View view, LayoutValues values,Map props, Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, int sw, int sh, float sc) throws Exception{
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(views);
 views.get((Object)("button1")).vw.setLeft(0);
