@@ -77,7 +77,7 @@ _jsonMap.Initialize();
 _jsonMap.Put((Object)("Usuario"),(Object)(_user));
 _jsonMap.Put((Object)("Clave"),(Object)(_pass));
 _jsonMap.Put((Object)("Sucursal"),(Object)(_sucur));
-_json.Initialize((anywheresoftware.b4a.objects.collections.Map)(_jsonMap));
+_json.Initialize(_jsonMap);
 _hc.Initialize("hc");
 _req.InitializePost2(_url,_json.ToString().getBytes("ISO-8859-1"));
 _hc.Execute(ba,_req,(int)(9985));
